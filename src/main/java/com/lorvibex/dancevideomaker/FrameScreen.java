@@ -588,7 +588,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 
 	public String createFinalVideoOutputString(String sourceFileName) {
 		String PICTURE_FOLDER_PATH = FileUtils.getExtStoragePublicFolder(
-				Environment.DIRECTORY_PICTURES, "exampleStudioVideos")
+				Environment.DIRECTORY_PICTURES, "liveOakVideos")
 				.getAbsolutePath();
 		File sdcard = new File(PICTURE_FOLDER_PATH, "DanceVideoMaker");
 		if (!sdcard.exists())

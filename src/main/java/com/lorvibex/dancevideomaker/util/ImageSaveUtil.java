@@ -146,9 +146,9 @@ public class ImageSaveUtil {
             newColoredBitmap = BitmapUtil.fitToViewByRect(newColoredBitmap, width, height);
 
             try {
-                // Writes Final_00<i>.png, e.g. Final_003.png for i = 3 and Final_0012.png for i =
-                // 12.
-                FileOutputStream out = new FileOutputStream(firstImageLocation + i + ".png");
+                // Writes Final_<i>.png with three digits, e.g. Final_003.png for i = 3 and
+                // Final_012.png for i = 12, as FFmpegCommandUtil's Final_%3d.png reads them.
+                FileOutputStream out = new FileOutputStream(firstImageLocation + String.format("%03d", i) + ".png");
                 newColoredBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -175,8 +175,8 @@ public class ImageSaveUtil {
      * @return Returns path prior to index variable.
      */
     public static String getFirstFrameLocationWithouExtension(Context context) {
-        // Callers append the frame index and ".png" to this path.
-        File file = new File(getFrameOutputDirectory(context), "Final_00");
+        // Callers append the three-digit frame index and ".png" to this path.
+        File file = new File(getFrameOutputDirectory(context), "Final_");
         return file.getPath();
     }
 
@@ -230,7 +230,7 @@ public class ImageSaveUtil {
      * @param centerY
      * @return framed picture.
      */
-    private static Bitmap getFramedPicture(Bitmap pictureBitmap, Bitmap templateBitmap, float degree, float centerX,
+    public static Bitmap getFramedPicture(Bitmap pictureBitmap, Bitmap templateBitmap, float degree, float centerX,
             float centerY, int categoryIndex) {
         Bitmap tempBitmap = Bitmap.createBitmap(templateBitmap.getWidth(), templateBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
