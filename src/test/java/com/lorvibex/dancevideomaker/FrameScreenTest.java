@@ -1,0 +1,76 @@
+package com.lorvibex.dancevideomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorvibex.dancevideomaker.bean.AppConstant;
+import com.lorvibex.dancevideomaker.videoutils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameScreenTest {
+
+    @Before
+    public void setUp() {
+        TestUtil.useFixedStorage();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+    }
+
+    private FrameScreen open() throws Exception {
+        FileUtils.deleteFolder(AppConstant.ROOT_FOLDER_NAME);
+        File picture = TestUtil.photo(new File(AppConstant.CUT, "picture.png"), 200, 200);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameScreen.class)
+                .putExtra("editimagepath", picture.getAbsolutePath());
+        return Robolectric.buildActivity(FrameScreen.class, intent).setup().get();
+    }
+
+    @Test
+    public void makesTheVideoFromThePictureAndASoundOfTheList() throws Exception {
+        FrameScreen screen = open();
+        screen.onClickAddMusic(null);
+        screen.onMusicOurList(null);
+        ListView sounds = screen.findViewById(R.id.listView_sounds);
+        assertEquals(3, sounds.getAdapter().getCount());
+        shadowOf(sounds).performItemClick(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.seekbar_playSound).getVisibility());
+        screen.onDoneMusicListClick(null);
+
+        screen.onClickCreateVideo(null);
+        File images = new File(AppConstant.IMAGES);
+        TestUtil.waitFor(() -> new File(images, "Final_026.png").exists(), false);
+        for (int i = 0; i < 27; i++) {
+            assertTrue(new File(images, String.format("Final_%03d.png", i)).exists());
+        }
+        Intent player = TestUtil.waitFor(() -> shadowOf(screen).getNextStartedActivity(), true);
+
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        File video = new File(player.getStringExtra("videoPath"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "liveOakVideos/DanceVideoMaker"), video.getParentFile());
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of",
+                "csv=p=0", video.getPath()).start();
+        double seconds = Double.parseDouble(new BufferedReader(new InputStreamReader(probe.getInputStream())).readLine());
+        assertEquals(20.0, seconds, 0.5);
+        assertFalse(new File(AppConstant.ROOT_FOLDER_NAME).exists());
+    }
+}
