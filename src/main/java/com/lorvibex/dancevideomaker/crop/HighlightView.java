@@ -151,8 +151,10 @@ public class HighlightView {
         float width = mCropRect.width() + (left ? -dx : right ? dx : 0);
         float height = mCropRect.height() + (top ? -dy : bottom ? dy : 0);
         if (mMaintainAspect) {
-            boolean horizontal = left || right;
-            if (horizontal && (!(top || bottom) || width / mAspectRatio > height)) {
+            // At a corner the side that moved more leads.
+            boolean widthLeads = Math.abs(width - mCropRect.width()) >= Math.abs(height - mCropRect.height())
+                    * mAspectRatio;
+            if ((left || right) && (!(top || bottom) || widthLeads)) {
                 height = width / mAspectRatio;
             } else {
                 width = height * mAspectRatio;
