@@ -2,16 +2,20 @@ package com.lorvibex.dancevideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.lorvibex.dancevideomaker.bean.AppConstant;
 import com.lorvibex.dancevideomaker.videoutils.FileUtils;
 
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -72,5 +78,44 @@ public class FrameScreenTest {
         double seconds = Double.parseDouble(new BufferedReader(new InputStreamReader(probe.getInputStream())).readLine());
         assertEquals(20.0, seconds, 0.5);
         assertFalse(new File(AppConstant.ROOT_FOLDER_NAME).exists());
+    }
+
+    @Test
+    public void createWithoutASoundAsksForOne() throws Exception {
+        FrameScreen screen = open();
+        screen.onClickCreateVideo(null);
+        assertEquals(screen.getString(R.string.msg_add_sound), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPickedFileThatIsNotASoundIsToldOf() throws Exception {
+        FrameScreen screen = open();
+        screen.onMusicPhone(null);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("audio/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/notes.txt"))));
+        assertEquals(screen.getString(R.string.msg_sound_error), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/song.mp3"))));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDialogShowsTheStageAndPercentageWhileItIsOpen() throws Exception {
+        FrameScreen screen = open();
+        screen.onProgress(2, 3, 40);
+        screen.showVideoCreationProcessDialog();
+        ArcProgress arc = ShadowDialog.getLatestDialog().findViewById(R.id.arc_progress);
+        assertEquals(0, arc.getProgress());
+        assertEquals("1/3", arc.getBottomText());
+        screen.onFrameSavingProgress(1, 3, 25);
+        assertEquals(25, arc.getProgress());
+        screen.onProgress(2, 3, 40);
+        assertEquals(40, arc.getProgress());
+        assertEquals("2/3", arc.getBottomText());
     }
 }

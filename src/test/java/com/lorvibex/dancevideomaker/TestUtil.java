@@ -29,7 +29,7 @@ public class TestUtil {
 
     /** Runs the main looper until the value is there; background threads go on meanwhile. */
     public static <T> T waitFor(Callable<T> value, boolean idleMainLooper) throws Exception {
-        long end = System.currentTimeMillis() + 180000;
+        long end = System.currentTimeMillis() + 120000;
         while (System.currentTimeMillis() < end) {
             if (idleMainLooper) {
                 shadowOf(Looper.getMainLooper()).idle();
