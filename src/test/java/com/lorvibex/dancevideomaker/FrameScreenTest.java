@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -66,6 +70,21 @@ public class FrameScreenTest {
         TestUtil.waitFor(() -> new File(images, "Final_026.png").exists(), false);
         for (int i = 0; i < 27; i++) {
             assertTrue(new File(images, String.format("Final_%03d.png", i)).exists());
+        }
+        // The screen showed the picture in the first frame as it was saved: the picture's red middle
+        // in the head, the frame's own colour in the body.
+        View frameView = screen.findViewById(R.id.photoView);
+        Bitmap shown = Bitmap.createBitmap(frameView.getWidth(), frameView.getHeight(), Bitmap.Config.ARGB_8888);
+        frameView.draw(new Canvas(shown));
+        Bitmap saved = BitmapFactory.decodeFile(new File(images, "Final_000.png").getPath());
+        float scale = saved.getWidth() / AppConstant.FRAME_SIZE_WIDTH;
+        int left = (shown.getWidth() - saved.getWidth()) / 2;
+        int top = (shown.getHeight() - saved.getHeight()) / 2;
+        int[][] points = { { (int) (AppConstant.BACKGROUND_FRAME_CATEGORY1_CENTER_X[0] * scale),
+                (int) (AppConstant.BACKGROUND_FRAME_CATEGORY1_CENTER_Y[0] * scale) }, { (int) (240 * scale), (int) (450 * scale) } };
+        assertEquals(Color.RED, saved.getPixel(points[0][0], points[0][1]));
+        for (int[] point : points) {
+            assertEquals(saved.getPixel(point[0], point[1]), shown.getPixel(left + point[0], top + point[1]));
         }
         Intent player = TestUtil.waitFor(() -> shadowOf(screen).getNextStartedActivity(), true);
 
