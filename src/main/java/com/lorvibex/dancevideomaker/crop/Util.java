@@ -5,8 +5,9 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.view.Display;
 
+import com.lorvibex.dancevideomaker.util.IOUtilities;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 /**
  * Helpers of the crop screen.
@@ -20,14 +21,7 @@ public class Util {
     }
 
     public static void closeSilently(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            // Nothing to do.
-        }
+        IOUtilities.closeStream(c);
     }
 
     /**
