@@ -27,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -46,6 +48,8 @@ public class RecordListPlayerTest {
 
     @Test
     public void aRecordingIsHandedToTheFrameScreen() throws Exception {
+        // Create's tasks are held, so no frames or ffmpeg run on into the next test.
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         File picture = TestUtil.photo(new File(AppConstant.CUT, "picture.png"), 100, 100);
         FrameScreen screen = Robolectric.buildActivity(FrameScreen.class, new Intent(RuntimeEnvironment.getApplication(),
                 FrameScreen.class).putExtra("editimagepath", picture.getPath())).setup().get();
@@ -72,8 +76,6 @@ public class RecordListPlayerTest {
         screen.onClickCreateVideo(null);
         assertNotEquals(screen.getString(R.string.msg_add_sound), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // Let the frames be saved before the test ends; ffmpeg is not started without idling.
-        TestUtil.waitFor(() -> new File(AppConstant.IMAGES, "Final_026.png").exists(), false);
     }
 
     @Test
@@ -95,8 +97,8 @@ public class RecordListPlayerTest {
         assertEquals(View.GONE, list.findViewById(R.id.textViewNoVideoMSG).getVisibility());
         GridView grid = list.findViewById(R.id.gridview_books);
         assertEquals(2, grid.getAdapter().getCount());
-        View first = grid.getAdapter().getView(0, null, grid);
-        View second = grid.getAdapter().getView(1, null, grid);
+        View first = grid.getChildAt(0);
+        View second = grid.getChildAt(1);
         SimpleDateFormat format = new SimpleDateFormat("MMM dd hh:mm aaa");
         assertEquals(format.format(new Date(1500000000000L)),
                 ((TextView) first.findViewById(R.id.textView_filename)).getText().toString());
