@@ -55,8 +55,11 @@ public class ApplicationController extends Application {
 		LogConfig.logD(TAG, "ffmpeg install path: " + mFfmpegInstallPath);
 		// If the ffmpegFIle does not exist, write it to the system
 		if (ffmpegFile.exists() == false) {
+			// Written under another name and renamed once whole, so an install that fails or is
+			// cut off leaves no ffmpeg file and the next start installs it again.
+			File partFile = new File(getCacheDir(), "ffmpeg.part");
 			try {
-				ffmpegFile.createNewFile();
+				partFile.createNewFile();
 				LogConfig.logD(TAG,
 						"Created FFMPEG File. Need to write to it");
 			} catch (IOException e) {
@@ -64,7 +67,9 @@ public class ApplicationController extends Application {
 			}
 
 			// Runs even when createNewFile threw, since that exception is only logged.
-			VideoUtil.installBinaryFromRaw(this, R.raw.ffmpeg, ffmpegFile);
+			if (VideoUtil.installBinaryFromRaw(this, R.raw.ffmpeg, partFile)) {
+				partFile.renameTo(ffmpegFile);
+			}
 		} else {
 			LogConfig.logD(TAG, "It was already installed");
 		}

@@ -242,7 +242,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			seekbar_playSound.setProgress(mediaPlayer.getCurrentPosition());
 			// Reschedules itself every second while a player exists. The end check needs the
 			// position to equal the duration exactly, and on a match it removes the callback just
-			// posted.
+			// posted; otherwise the player's completion listener ends it.
 			seekHandler.postDelayed(run, 1000);
 
 			if (mediaPlayer.getCurrentPosition() == mediaPlayer.getDuration()) {
@@ -347,6 +347,12 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 
 	@Override
 	protected void onDestroy() {
+		// The seek bar updates stop and the player is let go with the screen.
+		seekHandler.removeCallbacks(run);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;
@@ -415,17 +421,29 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				try {
-					mediaPlayer.release();
-					mediaPlayer = null;
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			}
+			try {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		mediaPlayer = MediaPlayer.create(this, raw_sound);
+		// The position seldom equals the duration exactly at the end, so the end of the track
+		// frees the player and stops the seek bar updates here.
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				seekbar_playSound.setProgress(0);
+				mp.release();
+				mediaPlayer = null;
+				seekHandler.removeCallbacks(run);
+			}
+		});
 		// With the max in milliseconds, both seekUpdation and the user's drag work in the same
 		// unit as the player position.
 		seekbar_playSound.setMax(mediaPlayer.getDuration());
@@ -448,14 +466,14 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				try {
-					mediaPlayer.release();
-					mediaPlayer = null;
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			}
+			try {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Confirming the list copies the chosen bundled track and makes it mAudioPath, replacing
@@ -482,6 +500,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			is.read(buffer);
 			is.close();
 		} catch (IOException e) {
+			// Nothing was read, so the path is left as it was.
+			return;
 		}
 
 		File targetDirector = null;
@@ -512,7 +532,10 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			save.close();
 
 		} catch (FileNotFoundException e) {
+			// Not written, so the path is left as it was.
+			return;
 		} catch (IOException e) {
+			return;
 		}
 
 		// A media scan broadcast makes the copied file visible to other apps.
@@ -529,7 +552,10 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	private void generateDanceVideo(String inputVideoPath) {
 		// Marks the first ffmpeg pass, so onFFmpegCompleted goes on to the concat pass.
 		AppConstant.process = 2;
-		MediaPlayer.create(FrameScreen.this, Uri.parse(mAudioPath));
+		MediaPlayer audioPlayer = MediaPlayer.create(FrameScreen.this, Uri.parse(mAudioPath));
+		if (audioPlayer != null) {
+			audioPlayer.release();
+		}
 		// In milliseconds for progress reporting: 10 s becomes 10000.
 		duration = videoBGTime*1000;
 		
@@ -543,6 +569,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 							finalOutputPath,videoBGTime);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError();
+			return;
 		}
 		StringBuilder sb = new StringBuilder();
 		for (String string : commands) {
@@ -601,6 +629,10 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 
 	@Override
 	public void onError() {
+		// The dialog cannot be cancelled, so a failed pass closes it and resets the stage marker.
+		dismisVideoProcessDialog();
+		// The next run starts with an empty concat list.
+		new File(AppConstant.ROOT_FOLDER_NAME, "vdoPath.txt").delete();
 		Toast.makeText(this, "Error ", Toast.LENGTH_SHORT).show();
 	}
 
@@ -761,14 +793,14 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					try {
-						mediaPlayer.release();
-						mediaPlayer = null;
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+				}
+				try {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (left_sub_Menu_music.isShown()) {

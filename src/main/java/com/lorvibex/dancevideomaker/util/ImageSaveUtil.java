@@ -83,8 +83,8 @@ public class ImageSaveUtil {
                 return false;
             }
         }
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = new FileInputStream(sourceLcation);
             // FileOutputStream truncates an existing destination, so its old contents are
@@ -92,6 +92,7 @@ public class ImageSaveUtil {
             out = new FileOutputStream(destLocation);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            IOUtilities.closeStream(in);
             return false;
         }
         byte[] buf = new byte[1024];
@@ -107,6 +108,8 @@ public class ImageSaveUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            IOUtilities.closeStream(in);
+            IOUtilities.closeStream(out);
         }
         return false;
     }
@@ -145,15 +148,18 @@ public class ImageSaveUtil {
 
             newColoredBitmap = BitmapUtil.fitToViewByRect(newColoredBitmap, width, height);
 
+            FileOutputStream out = null;
             try {
                 // Writes Final_<i>.png with three digits, e.g. Final_003.png for i = 3 and
                 // Final_012.png for i = 12, as FFmpegCommandUtil's Final_%3d.png reads them.
-                FileOutputStream out = new FileOutputStream(firstImageLocation + String.format("%03d", i) + ".png");
+                out = new FileOutputStream(firstImageLocation + String.format("%03d", i) + ".png");
                 newColoredBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IOUtilities.closeStream(out);
             }
             if (newColoredBitmap != null) {
                 // Frees each frame's pixels before the next one is built, keeping peak memory near

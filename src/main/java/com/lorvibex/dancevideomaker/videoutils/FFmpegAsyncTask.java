@@ -33,11 +33,12 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long>{
 		
 		  // The command comes from setCommandStrings, which must be called before execute. The
 		  // params passed to execute are not read.
+		  Process ffmpegProcess = null;
 		  try {
 		  	ProcessBuilder ffmpegProcessBuilder = new ProcessBuilder()
 		  							        .command(commandStrings)
 		  							        .redirectErrorStream(true);
-		  	Process ffmpegProcess = ffmpegProcessBuilder.start();
+		  	ffmpegProcess = ffmpegProcessBuilder.start();
 
 		  	// Read the process output until the process ends.
 		  	BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProcess.getInputStream()));
@@ -49,10 +50,22 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long>{
 		  		Log.d(TAG, aux);
 		  		log.append(aux+"\n");
 		  	}
+		  	reader.close();
+		  	// ffmpeg's exit code tells whether the output was made.
+		  	if (ffmpegProcess.waitFor() != 0) {
+		  		return (long)1;
+		  	}
 		  } catch (IOException e) {
 		  	e.printStackTrace();
+		  	return (long)1;
+		  } catch (InterruptedException e) {
+		  	return (long)1;
+		  } finally {
+		  	if (ffmpegProcess != null) {
+		  		ffmpegProcess.destroy();
+		  	}
 		  }
-		// The result is always 0, so onPostExecute takes the completion branch with filePath.
+		// 0 takes onPostExecute's completion branch with filePath, 1 its error branch.
 		return (long)0;
 	}
 	public String getFilePath() {

@@ -47,11 +47,12 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 	@Override
 	protected Long doInBackground(String... params) {
 
+		Process ffmpegProcess = null;
 		try {
 			int desireDuration = 0;
 			ProcessBuilder ffmpegProcessBuilder = new ProcessBuilder()
 					.command(commandStrings).redirectErrorStream(true);
-			Process ffmpegProcess = ffmpegProcessBuilder.start();
+			ffmpegProcess = ffmpegProcessBuilder.start();
 
 			// Read the process output until the process ends and report
 			// the parsed progress as a percentage of maxDuration.
@@ -77,8 +78,20 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 
 				log.append(aux + "\n");
 			}
+			reader.close();
+			// ffmpeg's exit code tells whether the output was made.
+			if (ffmpegProcess.waitFor() != 0) {
+				return (long) 1;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (long) 1;
+		} catch (InterruptedException e) {
+			return (long) 1;
+		} finally {
+			if (ffmpegProcess != null) {
+				ffmpegProcess.destroy();
+			}
 		}
 		return (long) 0;
 	}

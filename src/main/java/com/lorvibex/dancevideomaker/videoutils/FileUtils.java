@@ -150,22 +150,21 @@ public class FileUtils {
     }
 
     /**
-     * True means a regular file existed and a delete was attempted. Returns false for directories
-     * and missing paths.
+     * True means a regular file existed and was deleted. Returns false for directories, missing
+     * paths and a failed delete.
      */
     public static boolean deleteFile(String path) {
         File file = new File(path);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }
 
     /**
      * Removes everything inside the directory but keeps the directory itself. Stops at the first
-     * failure, leaving later entries in place. An empty directory gives true; a missing path or a
-     * plain file gives false.
+     * failure, leaving later entries in place. An empty directory gives true; a missing path, a
+     * plain file or a directory that cannot be listed gives false.
      */
     public static boolean deleteFileInDirectory(String path) {
         // if dirPathName not end with File.separator, then add it
@@ -179,6 +178,9 @@ public class FileUtils {
             flag = true;
             // get all sub file in the folder
             File[] files = dir.listFiles();
+            if (files == null) {
+                return false;
+            }
             // loop and get all files, recursively
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {

@@ -16,9 +16,10 @@ import java.io.OutputStream;
 public class VideoUtil {
 
 	/**
-	 * Copies the raw resource to the file, replacing what it held. Failures are only logged.
+	 * Copies the raw resource to the file, replacing what it held. Failures are logged, and the
+	 * result tells whether the whole resource was written.
 	 */
-	public static void installBinaryFromRaw(Context context, int resId, File file) {
+	public static boolean installBinaryFromRaw(Context context, int resId, File file) {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -29,8 +30,11 @@ public class VideoUtil {
 			while ((len = in.read(buffer)) > 0) {
 				out.write(buffer, 0, len);
 			}
+			out.close();
+			return true;
 		} catch (IOException e) {
 			LogConfig.logE("VideoUtil", "Failed to install binary", e);
+			return false;
 		} finally {
 			IOUtilities.closeStream(in);
 			IOUtilities.closeStream(out);
