@@ -78,8 +78,8 @@ public class StartRecording extends Activity {
 			mailAnimation.stop();
 			stopRecording();
 		}
-		// mFileName is set in startRecording before prepare, so it is non-null after any start
-		// attempt; pressing Done before that only shows a toast.
+		// mFileName is set in startRecording before prepare, so it is non-null after a recording
+		// that started and stopped well; pressing Done otherwise only shows a toast.
 		if (mFileName != null) {
 			Intent intent = new Intent();
 			intent.putExtra("audio_path", mFileName);
@@ -125,8 +125,9 @@ public class StartRecording extends Activity {
 			dir.mkdirs();
 
 		}
-		// Fixed name, so each new recording overwrites the previous one.
-		File mFile = new File(dir, "sound.ogg");
+		// Fixed name, so each new recording overwrites the previous one. The name's extension is
+		// the container's, 3GP.
+		File mFile = new File(dir, "sound.3gp");
 		mFileName = mFile.getAbsolutePath();
 		mRecorder.setOutputFile(mFileName);
 		// MediaRecorder requires the encoder after setOutputFormat and before prepare.
@@ -136,19 +137,27 @@ public class StartRecording extends Activity {
 			mRecorder.start();
 			// Only set once both prepare and start succeed.
 			isRecording = true;
-		} catch (IOException e) {
-
+		} catch (IOException | RuntimeException e) {
+			// A recorder that could not start is let go, and Done asks for a recording again.
+			mRecorder.release();
+			mRecorder = null;
+			mFileName = null;
 		}
 	}
 
 	/**
 	 * No-op when no recorder is held; otherwise releases it and clears the field so the next start
-	 * builds a fresh one.
+	 * builds a fresh one. A stop with nothing recorded drops the file, and Done asks again.
 	 */
 	public void stopRecording() {
 		if (mRecorder != null) {
 			isRecording = false;
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				new File(mFileName).delete();
+				mFileName = null;
+			}
 			mRecorder.release();
 			mRecorder = null;
 		}

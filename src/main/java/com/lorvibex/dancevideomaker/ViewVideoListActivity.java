@@ -84,6 +84,10 @@ public class ViewVideoListActivity extends Activity implements
 						+ "/liveOakVideos/DanceVideoMaker");
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
+			// null when the folder cannot be listed, which shows as no videos.
+			if (listFile == null) {
+				return fileNames;
+			}
 			// Newest files first
 			Arrays.sort(listFile, new Comparator<File>() {
 				public int compare(File f1, File f2) {

@@ -70,7 +70,7 @@ public class RecordListPlayerTest {
         recorder.onDone(null);
         Intent result = shadowOf(recorder).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-        assertEquals(new File(AppConstant.MUSIC, "sound.ogg").getPath(), result.getStringExtra("audio_path"));
+        assertEquals(new File(AppConstant.MUSIC, "sound.3gp").getPath(), result.getStringExtra("audio_path"));
 
         shadowOf(screen).receiveResult(record, Activity.RESULT_OK, result);
         screen.onClickCreateVideo(null);

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,7 +62,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return mBooklist.size();
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -77,10 +78,9 @@ public class VideoListViewAdapter extends BaseAdapter {
 		Long time;
 		try {
 			// The name before the last dot is read as epoch milliseconds, e.g. "1400000000000.mp4"
-			// gives 1400000000000. A non-numeric stem falls back to 0. A name with no dot throws
-			// StringIndexOutOfBoundsException, which is not caught.
+			// gives 1400000000000. A non-numeric stem, or a name with no dot, falls back to 0.
 			time=Long.parseLong(filename.substring(0, filename.lastIndexOf('.')));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 			time=0L;
 			e.printStackTrace();
 		}
@@ -110,21 +110,29 @@ public class VideoListViewAdapter extends BaseAdapter {
 			boolean mGingerBreadMr1 = false;
 			if (android.os.Build.VERSION.SDK_INT > 8) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(video.getAbsolutePath());
-				String height = retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-				String width = retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-				// 20000000 microseconds is 20 seconds; takes the next sync frame at or after it,
-				// falling back to a micro thumbnail when none is returned.
-				bitmap = retriever
-						.getFrameAtTime(
-								20000000,
-								MediaMetadataRetriever.OPTION_NEXT_SYNC);
-				if (bitmap == null)
-					bitmap = ThumbnailUtils.createVideoThumbnail(
-							video.getAbsolutePath(),
-							MediaStore.Images.Thumbnails.MICRO_KIND);
+				try {
+					retriever.setDataSource(video.getAbsolutePath());
+					String height = retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+					String width = retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+					// 20000000 microseconds is 20 seconds; takes the next sync frame at or after it,
+					// falling back to a micro thumbnail when none is returned.
+					bitmap = retriever
+							.getFrameAtTime(
+									20000000,
+									MediaMetadataRetriever.OPTION_NEXT_SYNC);
+					if (bitmap == null)
+						bitmap = ThumbnailUtils.createVideoThumbnail(
+								video.getAbsolutePath(),
+								MediaStore.Images.Thumbnails.MICRO_KIND);
+				} finally {
+					// The retriever holds native resources until it is released.
+					try {
+						retriever.release();
+					} catch (IOException e) {
+					}
+				}
 			} else if (!mGingerBreadMr1) {
 				bitmap = ThumbnailUtils.createVideoThumbnail(
 						video.getAbsolutePath(),

@@ -78,8 +78,8 @@ public class CropImage extends MonitoredActivity {
     private final Handler mHandler = new Handler();
 
     /**
-     * Set when a save starts so repeated Done taps do nothing. It is never cleared, because both
-     * save paths finish the activity.
+     * Set when a save starts so repeated Done taps do nothing. It is cleared only when the file
+     * could not be saved, because both save paths otherwise finish the activity.
      */
     boolean mSaving;
 
@@ -242,15 +242,20 @@ public class CropImage extends MonitoredActivity {
                     throw new RuntimeException(e);
                 }
 
-                makeDefault();
+                // The view is changed on the UI thread.
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        makeDefault();
 
-                mImageView.invalidate();
-                // mCrop is set only when exactly one highlight exists. Until then it stays null
-                // and onSaveClicked ignores Done.
-                if (mImageView.mHighlightViews.size() == 1) {
-                    mCrop = mImageView.mHighlightViews.get(0);
-                    mCrop.setFocus(true);
-                }
+                        mImageView.invalidate();
+                        // mCrop is set only when exactly one highlight exists. Until then it
+                        // stays null and onSaveClicked ignores Done.
+                        if (mImageView.mHighlightViews.size() == 1) {
+                            mCrop = mImageView.mHighlightViews.get(0);
+                            mCrop.setFocus(true);
+                        }
+                    }
+                });
             }
         }, mHandler);
     }
@@ -320,7 +325,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", 0);
+                myintent.putExtra("res", resouce);
             }
             startActivity(myintent);
             finish();
@@ -339,7 +344,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", 0);
+                myintent.putExtra("res", resouce);
             }
             startActivity(myintent);
             finish();
@@ -359,7 +364,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", 0);
+                myintent.putExtra("res", resouce);
             }
             startActivity(myintent);
             finish();
@@ -379,7 +384,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", 0);
+                myintent.putExtra("res", resouce);
             }
             startActivity(myintent);
             finish();
@@ -709,16 +714,22 @@ public class CropImage extends MonitoredActivity {
 
 		if (tempSaveUri != null) {
 			OutputStream outputStream = null;
+			boolean saved = false;
 
 			try {
 				outputStream = mContentResolver.openOutputStream(tempSaveUri);
 				if (outputStream != null) {
 					// PNG is lossless, so the quality value of 100 is ignored by the encoder.
-					croppedImage.compress(mOutputFormat, 100, outputStream);
+					saved = croppedImage.compress(mOutputFormat, 100, outputStream);
 				}
 			} catch (IOException ex) {
 			} finally {
 				Util.closeSilently(outputStream);
+			}
+			// Nothing was saved, so the screen stays and Done may be tried again.
+			if (!saved) {
+				mSaving = false;
+				return;
 			}
 
 		}
