@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +40,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameScreenTest {
@@ -97,6 +105,35 @@ public class FrameScreenTest {
         double seconds = Double.parseDouble(new BufferedReader(new InputStreamReader(probe.getInputStream())).readLine());
         assertEquals(20.0, seconds, 0.5);
         assertFalse(new File(AppConstant.ROOT_FOLDER_NAME).exists());
+    }
+
+    @Test
+    public void aSoundFfmpegCannotReadEndsInAnErrorNotAVideo() throws Exception {
+        FrameScreen screen = open();
+        File broken = new File(AppConstant.MUSIC, "broken.mp3");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a sound".getBytes());
+        screen.onMusicPhone(null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(broken)));
+        screen.onClickCreateVideo(null);
+        TestUtil.waitFor(() -> "Error ".equals(ShadowToast.getTextOfLatestToast()), true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, AppConstant.process);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenLetsTheSoundGo() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<FrameScreen> controller = Robolectric.buildActivity(FrameScreen.class).setup();
+        shadowOf((ListView) controller.get().findViewById(R.id.listView_sounds)).performItemClick(0);
+        controller.pause().stop().destroy();
+        int updates = ShadowLog.getLogsForTag("test seekUpdation()").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(updates, ShadowLog.getLogsForTag("test seekUpdation()").size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

@@ -112,5 +112,23 @@ public class HelpersTest {
         assertEquals(out.getPath(), completed[0]);
         assertTrue(out.length() > 0);
         assertFalse(dialog.isShowing());
+
+        // An input ffmpeg cannot open is an error, not a made file.
+        completed[0] = null;
+        task = new FFmpegAsyncTask(activity, new FFmpegAsyncTask.OnFFmpegCompleteListener() {
+            public void onFFmpegCompleted(String filePath) {
+                completed[0] = filePath;
+            }
+
+            public void onError() {
+                completed[0] = "error";
+            }
+        });
+        task.setCommandStrings(new String[] { new File(activity.getCacheDir(), "ffmpeg").getPath(), "-i",
+                new File(activity.getCacheDir(), "none.mp4").getPath(), "-y", out.getPath() });
+        task.execute();
+        TestUtil.waitFor(() -> completed[0], true);
+        assertEquals("error", completed[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvibex.dancevideomaker.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,12 @@ public class CropImageTest {
         assertEquals(null, shadowOf(crop).getNextStartedActivity());
         crop.onClickCancel(null);
         assertTrue(crop.isFinishing());
+
+        // A picture given as a resource is kept when the shape changes.
+        crop = open(new Intent(RuntimeEnvironment.getApplication(), CropImage.class).putExtra("res", R.drawable.bg1_large));
+        crop.onClickHeart(null);
+        crop = open(shadowOf(crop).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
     }
 
     @Test
