@@ -736,7 +736,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.examplestudio.videoeditor&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dprocessing%26utm_campaign%3Dcom.examplestudio.musicslideshow"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((Activity) FrameScreen.this).startActivity(intent);
+				FrameScreen.this.startActivity(intent);
 			}
 		});
 		app2.setOnClickListener(new View.OnClickListener() {
@@ -746,7 +746,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.examplestudio.photoandvideomirrors&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dprocessing%26utm_campaign%3Dcom.examplestudio.musicslideshow"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((Activity) FrameScreen.this).startActivity(intent);
+				FrameScreen.this.startActivity(intent);
 			}
 		});
 		app3.setOnClickListener(new View.OnClickListener() {
@@ -756,7 +756,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.examplestudio.musicslideshow&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dprocessing%26utm_campaign%3Dcom.examplestudio.musicslideshow"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((Activity) FrameScreen.this).startActivity(intent);
+				FrameScreen.this.startActivity(intent);
 			}
 		});
 		app4.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +766,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.examplestudio.videoslowmotion&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dprocessing%26utm_campaign%3Dcom.examplestudio.musicslideshow"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((Activity) FrameScreen.this).startActivity(intent);
+				FrameScreen.this.startActivity(intent);
 			}
 		});
 	}

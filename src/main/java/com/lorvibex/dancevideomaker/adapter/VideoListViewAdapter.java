@@ -69,7 +69,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 
 		// Reuses a recycled row when given one and inflates only otherwise.
 		if (convertView == null) {
-			convertView = (View) mInflater.inflate(R.layout.adapter_videolist,
+			convertView = mInflater.inflate(R.layout.adapter_videolist,
 					null);
 		}
 		TextView booktitle = (TextView) convertView

@@ -656,8 +656,8 @@ public class CropImage extends MonitoredActivity {
             int topX = (bounds.left + width / 2);
             int topY = (bounds.top);
             mPath.moveTo(topX, topY);
-            mPath.lineTo((int) (topX + width / 2), (int) (topY + mCD));
-            mPath.lineTo((int) (topX - width / 2), (int) (topY + mCD));
+            mPath.lineTo(topX + width / 2, (int) (topY + mCD));
+            mPath.lineTo(topX - width / 2, (int) (topY + mCD));
             mPath.lineTo((topX), (topY));
             mPath.close();
             Canvas mCanvas = new Canvas(croppedImage);

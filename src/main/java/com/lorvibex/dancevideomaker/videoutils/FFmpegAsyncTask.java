@@ -53,20 +53,20 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long>{
 		  	reader.close();
 		  	// ffmpeg's exit code tells whether the output was made.
 		  	if (ffmpegProcess.waitFor() != 0) {
-		  		return (long)1;
+		  		return 1L;
 		  	}
 		  } catch (IOException e) {
 		  	e.printStackTrace();
-		  	return (long)1;
+		  	return 1L;
 		  } catch (InterruptedException e) {
-		  	return (long)1;
+		  	return 1L;
 		  } finally {
 		  	if (ffmpegProcess != null) {
 		  		ffmpegProcess.destroy();
 		  	}
 		  }
 		// 0 takes onPostExecute's completion branch with filePath, 1 its error branch.
-		return (long)0;
+		return 0L;
 	}
 	public String getFilePath() {
 		return filePath;
@@ -80,12 +80,12 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long>{
 			progressDialog = null;
 		}
 		
-		if(result == (long)0)
+		if(result == 0)
 		{
 			listener.onFFmpegCompleted(filePath);
 			
 		}
-		else if(result == (long)1)
+		else if(result == 1)
 		{
 			listener.onError();
 		}

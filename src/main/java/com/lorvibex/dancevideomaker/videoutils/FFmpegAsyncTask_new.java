@@ -81,19 +81,19 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 			reader.close();
 			// ffmpeg's exit code tells whether the output was made.
 			if (ffmpegProcess.waitFor() != 0) {
-				return (long) 1;
+				return 1L;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return (long) 1;
+			return 1L;
 		} catch (InterruptedException e) {
-			return (long) 1;
+			return 1L;
 		} finally {
 			if (ffmpegProcess != null) {
 				ffmpegProcess.destroy();
 			}
 		}
-		return (long) 0;
+		return 0L;
 	}
 
 	public String getFilePath() {
@@ -103,10 +103,10 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 	
 	@Override
 	protected void onPostExecute(Long result) {
-		if (result == (long) 0) {
+		if (result == 0) {
 			listener.onFFmpegCompleted(filePath);
 
-		} else if (result == (long) 1) {
+		} else if (result == 1) {
 			listener.onError();
 		}
 
