@@ -81,9 +81,6 @@ public class ApplicationController extends Application {
 		}
 
 	}
-	 public ApplicationController() {
-	 }
-
 	 /**
 	  * Throws IllegalStateException if called before onCreate has stored the instance.
 	  */

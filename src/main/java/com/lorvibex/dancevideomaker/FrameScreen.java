@@ -409,8 +409,6 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	private void fillData() {
 		for (int i = 0; i < AppConstant.SOUND_NAME_ARRAY.length; i++) {
 			data.add(AppConstant.SOUND_NAME_ARRAY[i]);
-
-			data.get(i);
 		}
 
 	}
@@ -572,10 +570,6 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			onError();
 			return;
 		}
-		StringBuilder sb = new StringBuilder();
-		for (String string : commands) {
-			sb.append(string + " ");
-		}
 		
 		ffmpegAsyncTask = new FFmpegAsyncTask_new(this, this, duration);
 		ffmpegAsyncTask.setCommandStrings(commands);
@@ -604,10 +598,6 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		String filePath = AppConstant.ROOT_FOLDER_NAME + "/" + "vdoPath"
 				+ ".txt";
 		String[] commands = commandUtil.concatFiles(filePath, null, outputPath);
-		StringBuilder sb = new StringBuilder();
-		for (String string : commands) {
-			sb.append(string + " ");
-		}
 		ffmpegAsyncTask = new FFmpegAsyncTask_new(this, this, duration);
 		ffmpegAsyncTask.setCommandStrings(commands);
 		ffmpegAsyncTask.setFilePath(outputPath);
@@ -615,10 +605,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	public String createFinalVideoOutputString(String sourceFileName) {
-		String PICTURE_FOLDER_PATH = FileUtils.getExtStoragePublicFolder(
-				Environment.DIRECTORY_PICTURES, "liveOakVideos")
-				.getAbsolutePath();
-		File sdcard = new File(PICTURE_FOLDER_PATH, "DanceVideoMaker");
+		File sdcard = new File(FileUtils.getExtStoragePublicFolder(
+				Environment.DIRECTORY_PICTURES, "liveOakVideos"), "DanceVideoMaker");
 		if (!sdcard.exists())
 			sdcard.mkdir();
 		// A timestamp name gives each export its own file.
@@ -649,9 +637,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			// Clears the working folder, including temp.mp4 and vdoPath.txt, so the next run
 			// starts with an empty concat list.
 			File rootFolder = new File(AppConstant.ROOT_FOLDER_NAME);
-			File tempFolder = new File(rootFolder + "/");
-			if (tempFolder.isDirectory()) {
-				File[] listFile = tempFolder.listFiles();
+			if (rootFolder.isDirectory()) {
+				File[] listFile = rootFolder.listFiles();
 				for (int i = 0; i < listFile.length; i++) {
 					deleteDirectory(listFile[i]);
 				}

@@ -107,15 +107,10 @@ public class VideoListViewAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 		if (!video.exists()) {
 		} else {
-			boolean mGingerBreadMr1 = false;
 			if (android.os.Build.VERSION.SDK_INT > 8) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
 					retriever.setDataSource(video.getAbsolutePath());
-					String height = retriever
-							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-					String width = retriever
-							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 					// 20000000 microseconds is 20 seconds; takes the next sync frame at or after it,
 					// falling back to a micro thumbnail when none is returned.
 					bitmap = retriever
@@ -133,7 +128,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 					} catch (IOException e) {
 					}
 				}
-			} else if (!mGingerBreadMr1) {
+			} else {
 				bitmap = ThumbnailUtils.createVideoThumbnail(
 						video.getAbsolutePath(),
 						MediaStore.Images.Thumbnails.MICRO_KIND);

@@ -29,8 +29,7 @@ public class ImageSaveUtil {
      */
     public static Point getStandardVideoSize(Context context) {
         // Fixed 640x360 whatever the context.
-        Point standardVideoSize = new Point(640, 360);
-        return standardVideoSize;
+        return new Point(640, 360);
     }
 
     /**

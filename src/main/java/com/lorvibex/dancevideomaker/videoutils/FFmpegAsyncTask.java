@@ -43,12 +43,10 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long>{
 		  	// Read the process output until the process ends.
 		  	BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProcess.getInputStream()));
 		  	String aux;
-		  	StringBuilder log=new StringBuilder();
 		  	// The merged stdout/stderr pipe is drained to the end. If it filled up, the child
 		  	// process could block on writing and never exit.
 		  	while((aux=reader.readLine())!=null){
 		  		Log.d(TAG, aux);
-		  		log.append(aux+"\n");
 		  	}
 		  	reader.close();
 		  	// ffmpeg's exit code tells whether the output was made.

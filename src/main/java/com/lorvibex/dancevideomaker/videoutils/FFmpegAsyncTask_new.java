@@ -59,7 +59,6 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					ffmpegProcess.getInputStream()));
 			String aux;
-			StringBuilder log = new StringBuilder();
 			while ((aux = reader.readLine()) != null) {
 				Log.d(TAG, aux);
 				// A NumberFormatException from an unparsable time field only skips publishing for
@@ -75,8 +74,6 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 					publishProgress(desireDuration);
 				} catch (NumberFormatException e) {
 				}
-
-				log.append(aux + "\n");
 			}
 			reader.close();
 			// ffmpeg's exit code tells whether the output was made.

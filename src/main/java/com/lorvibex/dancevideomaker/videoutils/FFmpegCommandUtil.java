@@ -18,7 +18,6 @@ public class FFmpegCommandUtil {
 	Context mContext;
 
 	public FFmpegCommandUtil(Context mContext) {
-		super();
 		// The binary is expected at <cacheDir>/ffmpeg. This class neither creates it nor changes
 		// its permissions.
 		File ffmpegFile = new File(mContext.getCacheDir(), "ffmpeg");
@@ -122,9 +121,8 @@ public class FFmpegCommandUtil {
 		ArrayList<String> command = new ArrayList<String>();
 		command.add(ffmpegLibPath);
 
-		String bg_dancefloor_path = bgDanceFloorInput;
 		command.add("-i");
-		command.add(bg_dancefloor_path);
+		command.add(bgDanceFloorInput);
 
 		command.add("-r"); // input frame rate
 		command.add("4");
@@ -137,10 +135,8 @@ public class FFmpegCommandUtil {
 				+ "Final_" + "%3d.png";
 		command.add(frampath);
 
-		String audiopath = musicInput;
-
 		command.add("-i");
-		command.add(audiopath);
+		command.add(musicInput);
 
 		command.add("-filter_complex");
 		command.add("[0:v] setpts=PTS-STARTPTS[background];"
@@ -207,10 +203,8 @@ public class FFmpegCommandUtil {
 				+ "Final_" + "%3d.png";
 		command.add(frampath);
 
-		String audiopath = musicInput;
-
 		command.add("-i");
-		command.add(audiopath);
+		command.add(musicInput);
 
 		command.add("-filter_complex");
 		command.add("[0:v] setpts=PTS-STARTPTS[background];"

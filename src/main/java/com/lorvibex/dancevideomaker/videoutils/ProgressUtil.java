@@ -12,7 +12,6 @@ public class ProgressUtil {
 			throws NumberFormatException {
 		if (string != null && string.startsWith("frame=")) {
 			StringTokenizer tokenizer = new StringTokenizer(string);
-			int token = 0;
 			String timeString;
 
 			while (tokenizer.hasMoreTokens()) {
@@ -58,8 +57,6 @@ public class ProgressUtil {
 
 					return timeInMilliseconds;
 				}
-
-				token++;
 			}
 		}
 
