@@ -3,6 +3,8 @@ package com.lorvibex.dancevideomaker.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.lorvibex.dancevideomaker.bean.AppConstant;
+
 /**
  * Runs saveFrameImages on a worker thread. AsyncTask delivers progress and completion on the main
  * thread.
@@ -51,7 +53,7 @@ public class FramesSaveAsync extends AsyncTask<String, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         // update progress
-        listener.onFrameSavingProgress(1, 3, values[0]);
+        listener.onFrameSavingProgress(1, AppConstant.TOTAL_PROCESS, values[0]);
         super.onProgressUpdate(values);
     }
 

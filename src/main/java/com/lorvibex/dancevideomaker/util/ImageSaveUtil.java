@@ -242,11 +242,11 @@ public class ImageSaveUtil {
         // TRANSPARENT_* and the center values are given for a 480x610 template and are rescaled to
         // the actual template. Example: for a 960x1220 template the ratios are 2, so a center of
         // 240 lands at 480.
-        float heightRatio = ((float) AppConstant.TRANSPARENT_HEIGHT[categoryIndex] / (float) 610);
-        float widthRatio = ((float) AppConstant.TRANSPARENT_WIDTH[categoryIndex] / (float) 480);
+        float heightRatio = AppConstant.TRANSPARENT_HEIGHT[categoryIndex] / AppConstant.FRAME_SIZE_HEIGHT;
+        float widthRatio = AppConstant.TRANSPARENT_WIDTH[categoryIndex] / AppConstant.FRAME_SIZE_WIDTH;
 
-        float centerXRatios = ((float) templateBitmap.getWidth() / (float) 480);
-        float centerYRatios = ((float) templateBitmap.getHeight() / (float) 610);
+        float centerXRatios = templateBitmap.getWidth() / AppConstant.FRAME_SIZE_WIDTH;
+        float centerYRatios = templateBitmap.getHeight() / AppConstant.FRAME_SIZE_HEIGHT;
 
         // we need to come up with center of places point
         Canvas tempCanvas = new Canvas(tempBitmap);

@@ -1,7 +1,6 @@
 package com.lorvibex.dancevideomaker.videoutils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.lorvibex.dancevideomaker.bean.AppConstant;
 
@@ -35,9 +34,7 @@ public class FFmpegCommandUtil {
 		ArrayList<String> command = new ArrayList<String>();
 		command.add(ffmpegLibPath);
 
-		String bg_dancefloor_path = Environment.getExternalStorageDirectory()
-				+ File.separator + "DanceVideoMaker" + File.separator
-				+ "Output" + File.separator + "background" + File.separator
+		String bg_dancefloor_path = AppConstant.BACKGROUND + File.separator
 				+ "dancefloor1.mp4";
 		command.add("-i");
 		command.add(bg_dancefloor_path);
@@ -49,15 +46,11 @@ public class FFmpegCommandUtil {
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = Environment.getExternalStorageDirectory()
-				+ File.separator + "DanceVideoMaker" + File.separator
-				+ "Output" + File.separator + "images/Images" + File.separator
+		String frampath = AppConstant.IMAGES + File.separator + "Images" + File.separator
 				+ "Final_" + "%3d.png";
 		command.add(frampath);
 
-		String audiopath = Environment.getExternalStorageDirectory()
-				+ File.separator + "DanceVideoMaker" + File.separator
-				+ "Output" + File.separator + "music" + File.separator
+		String audiopath = AppConstant.MUSIC + File.separator
 				+ "Music3.ogg";
 
 		command.add("-i");
@@ -129,9 +122,7 @@ public class FFmpegCommandUtil {
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = Environment.getExternalStorageDirectory()
-				+ File.separator + "DanceVideoMaker" + File.separator
-				+ "Output" + File.separator + "images" + File.separator
+		String frampath = AppConstant.IMAGES + File.separator
 				+ "Final_" + "%3d.png";
 		command.add(frampath);
 
@@ -197,9 +188,7 @@ public class FFmpegCommandUtil {
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = Environment.getExternalStorageDirectory()
-				+ File.separator + "DanceVideoMaker" + File.separator
-				+ "Output" + File.separator + "images" + File.separator
+		String frampath = AppConstant.IMAGES + File.separator
 				+ "Final_" + "%3d.png";
 		command.add(frampath);
 
