@@ -96,9 +96,9 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 
 	private int duration;
 
-	private int rawMusicAtIndex;
+	private int rawMusicResId;
 
-	private int rawVideoAtIndex;
+	private int rawVideoResId;
 
 	private int selectedCategoryIndex;
 
@@ -162,8 +162,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		fillData();
 		// Defaults are the first sound and the first background, so create works before the user
 		// picks anything.
-		rawMusicAtIndex = AppConstant.SOUND_RES_ARRAY[0];
-		rawVideoAtIndex = AppConstant.BG_VIDEO_RES_ARRAY[0];
+		rawMusicResId = AppConstant.SOUND_RES_ARRAY[0];
+		rawVideoResId = AppConstant.BG_VIDEO_RES_ARRAY[0];
 		// adapter gets created now
 		adapter = new SingleListAdapter(FrameScreen.this, data);
 
@@ -175,8 +175,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 					int position, long id) {
 				// fillData adds names in SOUND_NAME_ARRAY order, so a list position indexes
 				// SOUND_RES_ARRAY directly. Both arrays must stay the same length and order.
-				rawMusicAtIndex = AppConstant.SOUND_RES_ARRAY[position];
-				playSound(rawMusicAtIndex);
+				rawMusicResId = AppConstant.SOUND_RES_ARRAY[position];
+				playSound(rawMusicResId);
 			}
 		});
 
@@ -274,7 +274,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	public void onVideoBg1Click(View v) {
-		rawVideoAtIndex = AppConstant.BG_VIDEO_RES_ARRAY[0];
+		rawVideoResId = AppConstant.BG_VIDEO_RES_ARRAY[0];
 		left_sub_Menu_bg_video.setVisibility(View.GONE);
 		// videoBGTime is the clip length in seconds for the chosen background. It is passed to the
 		// ffmpeg command and times 1000 as the progress duration, so 10 gives 10000 ms.
@@ -283,7 +283,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	public void onVideoBg2Click(View v) {
-		rawVideoAtIndex = AppConstant.BG_VIDEO_RES_ARRAY[1];
+		rawVideoResId = AppConstant.BG_VIDEO_RES_ARRAY[1];
 		left_sub_Menu_bg_video.setVisibility(View.GONE);
 		videoBGTime = 9;
 		layout_parrent.setBackgroundResource(R.drawable.bg2_large);
@@ -485,10 +485,10 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		InputStream is = null;
 		if (isMusic) {
 			is = getBaseContext().getResources().openRawResource(
-					rawMusicAtIndex);
+					rawMusicResId);
 		} else {
 			is = getBaseContext().getResources()
-					.openRawResource(rawVideoAtIndex);
+					.openRawResource(rawVideoResId);
 		}
 
 		byte[] buffer = null;
@@ -579,13 +579,13 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	private String createDanceVideoOutputString() {
-		File commandPath = new File(AppConstant.ROOT_FOLDER_NAME);
-		if (!commandPath.exists())
-			commandPath.mkdir();
+		File rootFolder = new File(AppConstant.ROOT_FOLDER_NAME);
+		if (!rootFolder.exists())
+			rootFolder.mkdir();
 		// Fixed name, so each run overwrites the last clip. The clip is deleted after the final
 		// pass.
-		File commandFile = new File(commandPath, "temp.mp4");
-		return commandFile.getAbsolutePath();
+		File clipFile = new File(rootFolder, "temp.mp4");
+		return clipFile.getAbsolutePath();
 	}
 
 	public void generateFinalVideo() {
@@ -605,14 +605,14 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	public String createFinalVideoOutputString(String sourceFileName) {
-		File sdcard = new File(FileUtils.getExtStoragePublicFolder(
+		File videoFolder = new File(FileUtils.getExtStoragePublicFolder(
 				Environment.DIRECTORY_PICTURES, "liveOakVideos"), "DanceVideoMaker");
-		if (!sdcard.exists())
-			sdcard.mkdir();
+		if (!videoFolder.exists())
+			videoFolder.mkdir();
 		// A timestamp name gives each export its own file.
-		File commandPath = new File(sdcard,
+		File videoFile = new File(videoFolder,
 				System.currentTimeMillis() + ".mp4");
-		return commandPath.getAbsolutePath();
+		return videoFile.getAbsolutePath();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import java.io.IOException;
  * to the caller as "audio_path" with RESULT_OK.
  */
 public class StartRecording extends Activity {
-	private AnimationDrawable mailAnimation;
+	private AnimationDrawable recorderAnimation;
 	private MediaRecorder mRecorder = null;
 	private boolean isRecording;
 	private ImageView imageView;
@@ -66,16 +66,16 @@ public class StartRecording extends Activity {
 	public void onCancel(View v) {
 		// The animation is non-null once the recorder button has been pressed; stopRecording does
 		// nothing if no recorder is held.
-		if (mailAnimation != null) {
-			mailAnimation.stop();
+		if (recorderAnimation != null) {
+			recorderAnimation.stop();
 			stopRecording();
 		}
 		finish();
 	}
 
 	public void onDone(View v) {
-		if (mailAnimation != null) {
-			mailAnimation.stop();
+		if (recorderAnimation != null) {
+			recorderAnimation.stop();
 			stopRecording();
 		}
 		// mFileName is set in startRecording before prepare, so it is non-null after a recording
@@ -94,19 +94,19 @@ public class StartRecording extends Activity {
 	public void onClickRecorder(View v) {
 		imageView.setImageBitmap(null);
 		imageView.setBackgroundResource(R.drawable.recorder_frame);
-		mailAnimation = (AnimationDrawable) imageView.getBackground();
+		recorderAnimation = (AnimationDrawable) imageView.getBackground();
 		// Posted so the frame animation starts once the new background is attached. Each press
 		// toggles: not recording starts, recording stops.
 		imageView.post(new Runnable() {
 			public void run() {
-				if (mailAnimation != null) {
-					mailAnimation.start();
+				if (recorderAnimation != null) {
+					recorderAnimation.start();
 					if (!isRecording) {
 						startRecording();
 						mTextViewRecordingMsg.setText("Recording....");
 					} else {
-						if (mailAnimation != null) {
-							mailAnimation.stop();
+						if (recorderAnimation != null) {
+							recorderAnimation.stop();
 						}
 						stopRecording();
 						mTextViewRecordingMsg.setText("Press to start recording");
@@ -169,8 +169,8 @@ public class StartRecording extends Activity {
 		// Leaving the screen ends an active recording and resets the label, so the microphone is
 		// not held while paused.
 		if (mRecorder != null) {
-			if (mailAnimation != null) {
-				mailAnimation.stop();
+			if (recorderAnimation != null) {
+				recorderAnimation.stop();
 			}
 			stopRecording();
 			mTextViewRecordingMsg.setText("Press to start recording");

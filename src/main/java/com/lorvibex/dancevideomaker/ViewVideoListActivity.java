@@ -27,27 +27,27 @@ import java.util.Comparator;
  */
 public class ViewVideoListActivity extends Activity implements
 		AdapterView.OnItemClickListener {
-	GridView mBooksList;
+	GridView mVideoGrid;
 	VideoListViewAdapter adapter;
 	ArrayList<String> fileNames = new ArrayList<String>();
 	File[] listFile;
-	ArrayList<String> bookslist;
+	ArrayList<String> videoNames;
 	TextView mTextViewNoVideoMSG;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_list);
-		mBooksList = (GridView) findViewById(R.id.gridview_books);
+		mVideoGrid = (GridView) findViewById(R.id.gridview_books);
 		mTextViewNoVideoMSG = (TextView) findViewById(R.id.textViewNoVideoMSG);
-		bookslist = getFromSdcard();
+		videoNames = getFromSdcard();
 		// A missing or empty folder shows the message; no adapter or click listener is set.
-		if (bookslist != null && bookslist.size() > 0) {
+		if (videoNames != null && videoNames.size() > 0) {
 			mTextViewNoVideoMSG.setVisibility(View.GONE);
 			adapter = new VideoListViewAdapter(ViewVideoListActivity.this,
-					bookslist);
-			mBooksList.setAdapter(adapter);
-			mBooksList.setOnItemClickListener(this);
+					videoNames);
+			mVideoGrid.setAdapter(adapter);
+			mVideoGrid.setOnItemClickListener(this);
 		} else {
 			mTextViewNoVideoMSG.setVisibility(View.VISIBLE);
 		}
@@ -107,8 +107,8 @@ public class ViewVideoListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes bookslist, the same list and order the adapter shows.
-		String videoFilePath = bookslist.get(position);
+		// position indexes videoNames, the same list and order the adapter shows.
+		String videoFilePath = videoNames.get(position);
 		// The list holds names only, so the full path is rebuilt from the same folder the adapter
 		// uses.
 		Uri data = Uri

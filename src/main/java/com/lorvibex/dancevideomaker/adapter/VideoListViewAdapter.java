@@ -32,14 +32,14 @@ import java.util.Date;
 public class VideoListViewAdapter extends BaseAdapter {
 	Context mContext;
 	private LayoutInflater mInflater;
-	private ArrayList<String> mBooklist;
+	private ArrayList<String> mVideoNames;
 	ImageLoader	imgLoader;
 	DisplayImageOptions options;
-	public VideoListViewAdapter(Context context, ArrayList<String> bookslist) {
+	public VideoListViewAdapter(Context context, ArrayList<String> videoNames) {
 		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mBooklist = bookslist;
+		mVideoNames = videoNames;
 		imgLoader = ImageLoader.getInstance();
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.loader) // resource
@@ -54,7 +54,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return mBooklist.size();
+		return mVideoNames.size();
 	}
 
 	public Object getItem(int position) {
@@ -72,9 +72,9 @@ public class VideoListViewAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.adapter_videolist,
 					null);
 		}
-		TextView booktitle = (TextView) convertView
+		TextView dateText = (TextView) convertView
 				.findViewById(R.id.textView_filename);
-		String filename = mBooklist.get(position);
+		String filename = mVideoNames.get(position);
 		Long time;
 		try {
 			// The name before the last dot is read as epoch milliseconds, e.g. "1400000000000.mp4"
@@ -90,13 +90,13 @@ public class VideoListViewAdapter extends BaseAdapter {
 		// Default locale and time zone, e.g. "Jan 05 03:07 PM".
 		SimpleDateFormat sdfo = new SimpleDateFormat("MMM dd hh:mm aaa");
 		String s = sdfo.format(d);
-		booktitle.setText(s);
+		dateText.setText(s);
 		ImageView imageThumbnail = (ImageView) convertView
 				.findViewById(R.id.imageView1);
 		// Same folder prefix as ViewVideoListActivity, since the list holds names only.
 		imgLoader.displayImage(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-				+ "/liveOakVideos/DanceVideoMaker/"+mBooklist.get(position), imageThumbnail, options);
+				+ "/liveOakVideos/DanceVideoMaker/"+mVideoNames.get(position), imageThumbnail, options);
 		return convertView;
 	}
 

@@ -28,9 +28,9 @@ public class BitmapEffectUtil {
 
         // Alpha ramp per scan line: it rises by 1 from 0 to 16, then by 5 (21, 26 … 251). The next
         // step, 256, exceeds 255 and ends the line, so each edge fades over 64 visible pixels.
-        int incrementFactrorAlpha = 0;
-        int maxAllowedApha = 255;
-        int alphaDecrementFactor = 5;
+        int rampAlpha = 0;
+        int maxAllowedAlpha = 255;
+        int alphaStep = 5;
         int alphaCompare = 255;
         int iMax = bmpWithBorder.getWidth();
         int jMax = bmpWithBorder.getHeight();
@@ -38,10 +38,10 @@ public class BitmapEffectUtil {
         // right. Every pixel goes through getPixel/setPixel, so cost grows with the full image
         // area.
         for (int i = 0; i < iMax; i++) {
-            incrementFactrorAlpha = 0;
+            rampAlpha = 0;
             for (int j = 0; j < jMax; j++) {
 
-                if (incrementFactrorAlpha <= maxAllowedApha) {
+                if (rampAlpha <= maxAllowedAlpha) {
                     final int intPixel = bmpWithBorder.getPixel(i, j);
                     final float alphaPixel = Color.alpha(intPixel);
                     // Fully transparent pixels are skipped without advancing the ramp, so the fade
@@ -51,40 +51,40 @@ public class BitmapEffectUtil {
                     }
                     // Alpha is only ever lowered, so where two passes overlap at a corner the
                     // lower value from either pass is kept.
-                    if (alphaPixel > incrementFactrorAlpha || alphaPixel == alphaCompare)
-                        bmpWithBorder.setPixel(i, j, Color.argb(incrementFactrorAlpha, Color.red(intPixel),
+                    if (alphaPixel > rampAlpha || alphaPixel == alphaCompare)
+                        bmpWithBorder.setPixel(i, j, Color.argb(rampAlpha, Color.red(intPixel),
                                 Color.green(intPixel), Color.blue(intPixel)));
 
-                    if (incrementFactrorAlpha > 15) {
-                        incrementFactrorAlpha = incrementFactrorAlpha + alphaDecrementFactor;
+                    if (rampAlpha > 15) {
+                        rampAlpha = rampAlpha + alphaStep;
                     } else {
-                        incrementFactrorAlpha++;
+                        rampAlpha++;
                     }
                 } else {
                     break;
                 }
             }
         }
-        incrementFactrorAlpha = 0;
+        rampAlpha = 0;
         // Bottom edge: same ramp, walking each column upward.
         for (int i = 0; i < iMax; i++) {
-            incrementFactrorAlpha = 0;
+            rampAlpha = 0;
             for (int j = jMax - 1; j >= 0; j--) {
 
-                if (incrementFactrorAlpha <= maxAllowedApha) {
+                if (rampAlpha <= maxAllowedAlpha) {
                     final int intPixel = bmpWithBorder.getPixel(i, j);
                     final float alphaPixel = Color.alpha(intPixel);
                     if (alphaPixel == 0x00000000) {
                         continue;
                     }
-                    if (alphaPixel > incrementFactrorAlpha || alphaPixel == alphaCompare)
-                        bmpWithBorder.setPixel(i, j, Color.argb(incrementFactrorAlpha, Color.red(intPixel),
+                    if (alphaPixel > rampAlpha || alphaPixel == alphaCompare)
+                        bmpWithBorder.setPixel(i, j, Color.argb(rampAlpha, Color.red(intPixel),
                                 Color.green(intPixel), Color.blue(intPixel)));
 
-                    if (incrementFactrorAlpha > 15) {
-                        incrementFactrorAlpha = incrementFactrorAlpha + alphaDecrementFactor;
+                    if (rampAlpha > 15) {
+                        rampAlpha = rampAlpha + alphaStep;
                     } else {
-                        incrementFactrorAlpha++;
+                        rampAlpha++;
                     }
                 } else {
                     break;
@@ -92,26 +92,26 @@ public class BitmapEffectUtil {
 
             }
         }
-        incrementFactrorAlpha = 0;
+        rampAlpha = 0;
         // Left edge: same ramp, walking each row rightward.
         for (int j = 0; j < jMax; j++) {
-            incrementFactrorAlpha = 0;
+            rampAlpha = 0;
             for (int i = 0; i < iMax; i++) {
 
-                if (incrementFactrorAlpha <= maxAllowedApha) {
+                if (rampAlpha <= maxAllowedAlpha) {
                     final int intPixel = bmpWithBorder.getPixel(i, j);
                     final float alphaPixel = Color.alpha(intPixel);
                     if (alphaPixel == 0x00000000) {
                         continue;
                     }
-                    if (alphaPixel > incrementFactrorAlpha || alphaPixel == alphaCompare)
-                        bmpWithBorder.setPixel(i, j, Color.argb(incrementFactrorAlpha, Color.red(intPixel),
+                    if (alphaPixel > rampAlpha || alphaPixel == alphaCompare)
+                        bmpWithBorder.setPixel(i, j, Color.argb(rampAlpha, Color.red(intPixel),
                                 Color.green(intPixel), Color.blue(intPixel)));
 
-                    if (incrementFactrorAlpha > 15) {
-                        incrementFactrorAlpha = incrementFactrorAlpha + alphaDecrementFactor;
+                    if (rampAlpha > 15) {
+                        rampAlpha = rampAlpha + alphaStep;
                     } else {
-                        incrementFactrorAlpha++;
+                        rampAlpha++;
                     }
                 } else {
                     break;
@@ -119,26 +119,26 @@ public class BitmapEffectUtil {
 
             }
         }
-        incrementFactrorAlpha = 0;
+        rampAlpha = 0;
         // Right edge: same ramp, walking each row leftward.
         for (int j = 0; j < jMax; j++) {
-            incrementFactrorAlpha = 0;
+            rampAlpha = 0;
             for (int i = iMax - 1; i >= 0; i--) {
 
-                if (incrementFactrorAlpha <= maxAllowedApha) {
+                if (rampAlpha <= maxAllowedAlpha) {
                     final int intPixel = bmpWithBorder.getPixel(i, j);
                     final float alphaPixel = Color.alpha(intPixel);
                     if (alphaPixel == 0x00000000) {
                         continue;
                     }
-                    if (alphaPixel > incrementFactrorAlpha || alphaPixel == alphaCompare)
-                        bmpWithBorder.setPixel(i, j, Color.argb(incrementFactrorAlpha, Color.red(intPixel),
+                    if (alphaPixel > rampAlpha || alphaPixel == alphaCompare)
+                        bmpWithBorder.setPixel(i, j, Color.argb(rampAlpha, Color.red(intPixel),
                                 Color.green(intPixel), Color.blue(intPixel)));
 
-                    if (incrementFactrorAlpha > 15) {
-                        incrementFactrorAlpha = incrementFactrorAlpha + alphaDecrementFactor;
+                    if (rampAlpha > 15) {
+                        rampAlpha = rampAlpha + alphaStep;
                     } else {
-                        incrementFactrorAlpha++;
+                        rampAlpha++;
                     }
                 } else {
                     break;

@@ -49,7 +49,7 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 
 		Process ffmpegProcess = null;
 		try {
-			int desireDuration = 0;
+			int percent = 0;
 			ProcessBuilder ffmpegProcessBuilder = new ProcessBuilder()
 					.command(commandStrings).redirectErrorStream(true);
 			ffmpegProcess = ffmpegProcessBuilder.start();
@@ -69,9 +69,9 @@ public class FFmpegAsyncTask_new extends AsyncTask<String, Integer, Long> {
 					// Example: progress 4500 with maxDuration 15000 gives 30. Non-status lines
 					// return -1, and -100/maxDuration truncates to 0 whenever maxDuration is above
 					// 100, so those lines publish 0.
-					desireDuration = (int) (((float) progress / maxDuration) * 100);
+					percent = (int) (((float) progress / maxDuration) * 100);
 
-					publishProgress(desireDuration);
+					publishProgress(percent);
 				} catch (NumberFormatException e) {
 				}
 			}
