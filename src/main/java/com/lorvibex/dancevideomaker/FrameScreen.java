@@ -88,7 +88,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 
 	private Bitmap bitmap;
 
-	private String resulPath;
+	private String resultPath;
 	private String videopath;
 	String mFilePath;
 
@@ -111,8 +111,8 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		// so other code reading the cropped path finds a value either way.
 		Intent i = getIntent();
 		if (i != null) {
-			resulPath = i.getStringExtra("editimagepath");
-			PreferenceUtil.setCroppedBitmapPath(this, resulPath);
+			resultPath = i.getStringExtra("editimagepath");
+			PreferenceUtil.setCroppedBitmapPath(this, resultPath);
 		} else {
 			PreferenceUtil.setCroppedBitmapPath(this, "");
 		}
@@ -363,13 +363,13 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	@Override
 	public void onViewInflated() {
 		// on view loaded set bitmap to FrameView
-		if (resulPath != null) {
+		if (resultPath != null) {
 			// Frees the previous bitmap before loading a new one, so repeated inflation holds only
 			// one decoded image.
 			if (bitmap != null)
 				bitmap.recycle();
 
-			bitmap = ImageSaveUtil.getBitmapFromPath(this, resulPath);
+			bitmap = ImageSaveUtil.getBitmapFromPath(this, resultPath);
 
 			if (bitmap != null) {
 				mFrameView.setBitmapFirst(bitmap);
@@ -502,24 +502,24 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 			return;
 		}
 
-		File targetDirector = null;
+		File targetDirectory = null;
 		if (isMusic) {
-			targetDirector = new File(AppConstant.MUSIC);
+			targetDirectory = new File(AppConstant.MUSIC);
 		} else {
-			targetDirector = new File(AppConstant.BACKGROUND);
+			targetDirectory = new File(AppConstant.BACKGROUND);
 		}
 
-		if (!targetDirector.exists()) {
+		if (!targetDirectory.exists()) {
 
-			targetDirector.mkdirs();
+			targetDirectory.mkdirs();
 
 		}
 		File myFile = null;
 		// File names are fixed, so each call overwrites the previous sound or background copy.
 		if (isMusic)
-			myFile = new File(targetDirector, "sound.ogg");
+			myFile = new File(targetDirectory, "sound.ogg");
 		else {
-			myFile = new File(targetDirector, "bg_video.mp4");
+			myFile = new File(targetDirectory, "bg_video.mp4");
 		}
 		try {
 
@@ -618,7 +618,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	@Override
 	public void onError() {
 		// The dialog cannot be cancelled, so a failed pass closes it and resets the stage marker.
-		dismisVideoProcessDialog();
+		dismissVideoProcessDialog();
 		// The next run starts with an empty concat list.
 		new File(AppConstant.ROOT_FOLDER_NAME, "vdoPath.txt").delete();
 		Toast.makeText(this, "Error ", Toast.LENGTH_SHORT).show();
@@ -648,7 +648,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 				deleteDirectory(rootFolder);
 			}
 
-			dismisVideoProcessDialog();
+			dismissVideoProcessDialog();
 			Intent i = new Intent(FrameScreen.this, VideoPlayerActivity.class);
 			i.putExtra("videoPath", path);
 			startActivity(i);
@@ -758,7 +758,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		});
 	}
 
-	private void dismisVideoProcessDialog() {
+	private void dismissVideoProcessDialog() {
 		// Resets the stage marker to idle.
 		AppConstant.process = 1;
 		if (dialog != null) {

@@ -33,7 +33,7 @@ public class HelpersTest {
     public void edgesFadeOverTheRampAndTheMiddleStaysOpaque() {
         Bitmap opaque = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         opaque.eraseColor(Color.BLUE);
-        Bitmap faded = BitmapEffectUtil.getGradualyTransparentEdgesBitmap(opaque);
+        Bitmap faded = BitmapEffectUtil.getGraduallyTransparentEdgesBitmap(opaque);
         int[] expected = { 0, 10, 16, 21, 251, 255 };
         int[] distance = { 0, 10, 16, 17, 63, 64 };
         for (int i = 0; i < distance.length; i++) {

@@ -49,7 +49,7 @@ public class CropImage extends MonitoredActivity {
 
     private Bitmap mBitmap;
 
-    private int resouce;
+    private int resourceId;
 
     private boolean mCircleCrop = false;
     private boolean mStarCrop = false;
@@ -149,7 +149,7 @@ public class CropImage extends MonitoredActivity {
 
             mImagePath = extras.getString("image-path");
 
-            resouce = extras.getInt("res");
+            resourceId = extras.getInt("res");
 
 
             /** FOR SETTING IMAGE */
@@ -159,7 +159,7 @@ public class CropImage extends MonitoredActivity {
              * else take default image of res.
              */
             if (mImagePath == null) {
-                mBitmap  = getBitmap(resouce);
+                mBitmap  = getBitmap(resourceId);
             } else {
 
                 mBitmap = BitmapUtil.getBitmap(this, mImagePath, displayWidth,
@@ -325,7 +325,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", resouce);
+                myintent.putExtra("res", resourceId);
             }
             startActivity(myintent);
             finish();
@@ -344,7 +344,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", resouce);
+                myintent.putExtra("res", resourceId);
             }
             startActivity(myintent);
             finish();
@@ -364,7 +364,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", resouce);
+                myintent.putExtra("res", resourceId);
             }
             startActivity(myintent);
             finish();
@@ -384,7 +384,7 @@ public class CropImage extends MonitoredActivity {
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
             } else {
-                myintent.putExtra("res", resouce);
+                myintent.putExtra("res", resourceId);
             }
             startActivity(myintent);
             finish();

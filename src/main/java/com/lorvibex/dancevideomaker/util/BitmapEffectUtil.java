@@ -13,7 +13,7 @@ public class BitmapEffectUtil {
      * @param srcBitmap
      * @return Bitmap with transparent edges.
      */
-    public static Bitmap getGradualyTransparentEdgesBitmap(Bitmap srcBitmap) {
+    public static Bitmap getGraduallyTransparentEdgesBitmap(Bitmap srcBitmap) {
 
         // setPixel needs a mutable bitmap, so the source is first copied into a new ARGB_8888 one.
         final Bitmap bmpWithBorder = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(),

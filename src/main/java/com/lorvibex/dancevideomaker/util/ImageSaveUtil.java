@@ -48,9 +48,9 @@ public class ImageSaveUtil {
         }
         if (outputSize.y > 1000) {
 
-            float ratioWidht = (float) outputSize.x / (float) outputSize.y;
+            float ratioWidth = (float) outputSize.x / (float) outputSize.y;
             outputSize.y = 1000;
-            outputSize.x = (int) (outputSize.y * ratioWidht);
+            outputSize.x = (int) (outputSize.y * ratioWidth);
         }
     }
 
@@ -72,7 +72,7 @@ public class ImageSaveUtil {
      * 
      * @return true if the copy completed.
      */
-    public static boolean copyFile(String sourceLcation, String destLocation) {
+    public static boolean copyFile(String sourceLocation, String destLocation) {
         File destFile = new File(destLocation);
         if (destFile == null || !destFile.exists()) {
             try {
@@ -85,7 +85,7 @@ public class ImageSaveUtil {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new FileInputStream(sourceLcation);
+            in = new FileInputStream(sourceLocation);
             // FileOutputStream truncates an existing destination, so its old contents are
             // replaced.
             out = new FileOutputStream(destLocation);
@@ -129,7 +129,7 @@ public class ImageSaveUtil {
             return;
         }
 
-        String firstImageLocation = getFirstFrameLocationWithouExtension(mContext);
+        String firstImageLocation = getFirstFrameLocationWithoutExtension(mContext);
 
         for (int i = 0; i < imageList.length; i++) {
             // Create a new bitmap
@@ -179,7 +179,7 @@ public class ImageSaveUtil {
      * 
      * @return Returns path prior to index variable.
      */
-    public static String getFirstFrameLocationWithouExtension(Context context) {
+    public static String getFirstFrameLocationWithoutExtension(Context context) {
         // Callers append the three-digit frame index and ".png" to this path.
         File file = new File(getFrameOutputDirectory(context), "Final_");
         return file.getPath();

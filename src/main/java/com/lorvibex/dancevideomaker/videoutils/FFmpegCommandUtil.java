@@ -34,10 +34,10 @@ public class FFmpegCommandUtil {
 		ArrayList<String> command = new ArrayList<String>();
 		command.add(ffmpegLibPath);
 
-		String bg_dancefloor_path = AppConstant.BACKGROUND + File.separator
+		String bgDanceFloorPath = AppConstant.BACKGROUND + File.separator
 				+ "dancefloor1.mp4";
 		command.add("-i");
-		command.add(bg_dancefloor_path);
+		command.add(bgDanceFloorPath);
 
 		// Options placed before an -i apply only to that input. The frame sequence is read at 4
 		// fps and looped, so these must stay just ahead of the frame pattern.
@@ -46,15 +46,15 @@ public class FFmpegCommandUtil {
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = AppConstant.IMAGES + File.separator + "Images" + File.separator
+		String framePath = AppConstant.IMAGES + File.separator + "Images" + File.separator
 				+ "Final_" + "%3d.png";
-		command.add(frampath);
+		command.add(framePath);
 
-		String audiopath = AppConstant.MUSIC + File.separator
+		String audioPath = AppConstant.MUSIC + File.separator
 				+ "Music3.ogg";
 
 		command.add("-i");
-		command.add(audiopath);
+		command.add(audioPath);
 
 		// Input 0 is the background and input 1 is the frames, scaled to 300 px high with the
 		// width keeping the aspect ratio. The frames are centered: a 1280-wide background with a
@@ -122,9 +122,9 @@ public class FFmpegCommandUtil {
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = AppConstant.IMAGES + File.separator
+		String framePath = AppConstant.IMAGES + File.separator
 				+ "Final_" + "%3d.png";
-		command.add(frampath);
+		command.add(framePath);
 
 		command.add("-i");
 		command.add(musicInput);
@@ -178,19 +178,19 @@ public class FFmpegCommandUtil {
 		ArrayList<String> command = new ArrayList<String>();
 		command.add(ffmpegLibPath);
 
-		String bg_dancefloor_path = AppConstant.BACKGROUND + File.separator
+		String bgDanceFloorPath = AppConstant.BACKGROUND + File.separator
 				+ "bg_video.mp4";
 		command.add("-i");
-		command.add(bg_dancefloor_path);
+		command.add(bgDanceFloorPath);
 
 		command.add("-r"); // input frame rate
 		command.add("4");
 		command.add("-loop");
 		command.add("1");// loop
 		command.add("-i");
-		String frampath = AppConstant.IMAGES + File.separator
+		String framePath = AppConstant.IMAGES + File.separator
 				+ "Final_" + "%3d.png";
-		command.add(frampath);
+		command.add(framePath);
 
 		command.add("-i");
 		command.add(musicInput);
