@@ -105,8 +105,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 	 */
 	public static Bitmap getVideoFrame(File video) {
 		Bitmap bitmap = null;
-		if (!video.exists()) {
-		} else {
+		if (video.exists()) {
 			if (android.os.Build.VERSION.SDK_INT > 8) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {

@@ -319,8 +319,7 @@ public class CropImage extends MonitoredActivity {
         // "res". Other extras such as "data" or "return-data" are not carried over, so the new
         // instance saves to a file. Tapping the current shape does nothing.
         if (!mCircleCrop) {
-            Intent myintent;
-            myintent = new Intent(CropImage.this, CropImage.class);
+            Intent myintent = new Intent(CropImage.this, CropImage.class);
             myintent.putExtra("circleCrop", "circleCrop");
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
@@ -338,8 +337,7 @@ public class CropImage extends MonitoredActivity {
      */
     public void onClickSquare(View v) {
         if (!mSquareCrop) {
-            Intent myintent;
-            myintent = new Intent(CropImage.this, CropImage.class);
+            Intent myintent = new Intent(CropImage.this, CropImage.class);
             myintent.putExtra("squareCrop", "squareCrop");
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
@@ -358,8 +356,7 @@ public class CropImage extends MonitoredActivity {
 
     public void onClickStar(View v) {
         if (!mStarCrop) {
-            Intent myintent;
-            myintent = new Intent(CropImage.this, CropImage.class);
+            Intent myintent = new Intent(CropImage.this, CropImage.class);
             myintent.putExtra("starCrop", "starCrop");
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
@@ -378,8 +375,7 @@ public class CropImage extends MonitoredActivity {
 
     public void onClickHeart(View v) {
         if (!mHeartCrop) {
-            Intent myintent;
-            myintent = new Intent(CropImage.this, CropImage.class);
+            Intent myintent = new Intent(CropImage.this, CropImage.class);
             myintent.putExtra("heartCrop", "heartCrop");
             if (mImagePath != null) {
                 myintent.putExtra("image-path", mImagePath);
