@@ -211,14 +211,14 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	}
 
 	private void initViews() {
-		layout_parrent = (RelativeLayout) findViewById(R.id.layout_parrent);
-		left_sub_Menu_music = (RelativeLayout) findViewById(R.id.left_sub_Menu_music);
-		left_sub_Menu_bg_video = (RelativeLayout) findViewById(R.id.left_sub_Menu_bg_video);
-		audio_playing_track_tv = (TextView) findViewById(R.id.audio_playing_track_tv);
-		listOurMusic = (LinearLayout) findViewById(R.id.listOurMusic);
-		listView = (ListView) findViewById(R.id.listView_sounds);
-		mFrameView = (FrameView) findViewById(R.id.photoView);
-		seekbar_playSound = (SeekBar) findViewById(R.id.seekbar_playSound);
+		layout_parrent = findViewById(R.id.layout_parrent);
+		left_sub_Menu_music = findViewById(R.id.left_sub_Menu_music);
+		left_sub_Menu_bg_video = findViewById(R.id.left_sub_Menu_bg_video);
+		audio_playing_track_tv = findViewById(R.id.audio_playing_track_tv);
+		listOurMusic = findViewById(R.id.listOurMusic);
+		listView = findViewById(R.id.listView_sounds);
+		mFrameView = findViewById(R.id.photoView);
+		seekbar_playSound = findViewById(R.id.seekbar_playSound);
 
 	}
 
@@ -697,8 +697,7 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 	public void showVideoCreationProcessDialog() {
 		View layout_dialog = getLayoutInflater().inflate(
 				R.layout.layout_dialog_processing, null);
-		mArcProgress = (ArcProgress) layout_dialog
-				.findViewById(R.id.arc_progress);
+		mArcProgress = layout_dialog.findViewById(R.id.arc_progress);
 		dialog = new Dialog(FrameScreen.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A zero color is fully transparent, so only the layout's own drawing is visible.
@@ -711,10 +710,10 @@ public class FrameScreen extends Activity implements OnViewLoadListener,
 		dialog.setCancelable(false);
 		dialog.show();
 
-		ImageView app1 = (ImageView) dialog.findViewById(R.id.imageLabel1);
-		ImageView app2 = (ImageView) dialog.findViewById(R.id.imageLabel2);
-		ImageView app3 = (ImageView) dialog.findViewById(R.id.imageLabel3);
-		ImageView app4 = (ImageView) dialog.findViewById(R.id.imageLabel4);
+		ImageView app1 = dialog.findViewById(R.id.imageLabel1);
+		ImageView app2 = dialog.findViewById(R.id.imageLabel2);
+		ImageView app3 = dialog.findViewById(R.id.imageLabel3);
+		ImageView app4 = dialog.findViewById(R.id.imageLabel4);
 
 		app1.setOnClickListener(new View.OnClickListener() {
 			@Override

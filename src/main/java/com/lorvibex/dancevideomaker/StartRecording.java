@@ -37,8 +37,8 @@ public class StartRecording extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_start_recording);
-		imageView = (ImageView) findViewById(R.id.imageView_recorder);
-		mTextViewRecordingMsg = (TextView) findViewById(R.id.textView_recorder);
+		imageView = findViewById(R.id.imageView_recorder);
+		mTextViewRecordingMsg = findViewById(R.id.textView_recorder);
 		Tracker t = ((ApplicationController) getApplication()).getTracker();
 		t.setScreenName("StartRecording");
 		t.send(new HitBuilders.AppViewBuilder().build());

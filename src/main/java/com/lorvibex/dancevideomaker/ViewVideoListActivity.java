@@ -38,8 +38,8 @@ public class ViewVideoListActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_list);
-		mVideoGrid = (GridView) findViewById(R.id.gridview_books);
-		mTextViewNoVideoMSG = (TextView) findViewById(R.id.textViewNoVideoMSG);
+		mVideoGrid = findViewById(R.id.gridview_books);
+		mTextViewNoVideoMSG = findViewById(R.id.textViewNoVideoMSG);
 		videoNames = getFromSdcard();
 		// A missing or empty folder shows the message; no adapter or click listener is set.
 		if (videoNames != null && videoNames.size() > 0) {

@@ -72,8 +72,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.adapter_videolist,
 					null);
 		}
-		TextView dateText = (TextView) convertView
-				.findViewById(R.id.textView_filename);
+		TextView dateText = convertView.findViewById(R.id.textView_filename);
 		String filename = mVideoNames.get(position);
 		Long time;
 		try {
@@ -91,8 +90,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 		SimpleDateFormat sdfo = new SimpleDateFormat("MMM dd hh:mm aaa");
 		String s = sdfo.format(d);
 		dateText.setText(s);
-		ImageView imageThumbnail = (ImageView) convertView
-				.findViewById(R.id.imageView1);
+		ImageView imageThumbnail = convertView.findViewById(R.id.imageView1);
 		// Same folder prefix as ViewVideoListActivity, since the list holds names only.
 		imgLoader.displayImage(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

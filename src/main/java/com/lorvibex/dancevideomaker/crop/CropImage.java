@@ -107,7 +107,7 @@ public class CropImage extends MonitoredActivity {
         // bounds passed to BitmapUtil.getBitmap.
         getMetrics(getResources());
 
-        mImageView = (CropImageView) findViewById(R.id.image);
+        mImageView = findViewById(R.id.image);
         showStorageToast(this);
 
         Intent intent = getIntent();
